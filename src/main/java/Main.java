@@ -56,6 +56,8 @@ public class Main {
 			//Enable unistall button if backups detected
 			if(new File(Install.userbck_ini).exists() && new File(Install.userprefsbck_ini).exists()) {
 				AppWindow.uninstallB.setEnabled(true);
+			}else{
+				AppWindow.uninstallB.setEnabled(false);
 			}
 		}else{
 			System.out.println("Game settings could not be found...");
