@@ -107,6 +107,14 @@ public class AppWindow{
 				} catch (Exception e4) {
 					e4.printStackTrace();
 				}
+		        // done is still false only when doInstall threw before reporting an outcome.
+		        if(Install.done == false) {
+		        	status.setText("Installation failed!");
+		        	status.setForeground(Color.red);
+		        	installB.setEnabled(true);
+		        	installB.setText("Finish");
+		        	Install.done = true;
+		        }
 		    }
 		});
 		uninstallB.addActionListener(new ActionListener() {
@@ -121,6 +129,11 @@ public class AppWindow{
 					Install.uninstall();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					status.setText("Uninstall failed!");
+					status.setForeground(Color.red);
+					installB.setEnabled(true);
+					installB.setText("Finish");
+					Install.done = true;
 				}
 		    }
 		});

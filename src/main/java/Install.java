@@ -90,7 +90,9 @@ public class Install{
 			//Export templates from jar to game user directory
 			exportResource("/data/UltraLow.ini", false);
 			exportResource("/data/UltraLowPrefs.ini", true);
-			install();
+			if(!fail) {
+				install();
+			}
 		//Settings could not be read, escape
 		}else {
 			System.out.println("Failed to read settings from file!");
@@ -169,9 +171,14 @@ public class Install{
 			AppWindow.installB.setEnabled(true);
 			AppWindow.installB.setText("Finish");
 			done = true;
+			fail = true;
 	    } finally {
-	        stream.close();
-	        resStreamOut.close();
+	        if(stream != null) {
+	        	stream.close();
+	        }
+	        if(resStreamOut != null) {
+	        	resStreamOut.close();
+	        }
 	    }
 	}
 	/**

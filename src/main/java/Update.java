@@ -36,8 +36,7 @@ public class Update {
 		}
 		//File fetch
 		System.out.println("Attempting to fetch updates...");
-		try {
-		    InputStream in = new BufferedInputStream(Main.onlineVersion.openStream());
+		try (InputStream in = new BufferedInputStream(Main.onlineVersion.openStream())) {
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    byte[] buf = new byte[1024];
 		    int n = 0;
@@ -48,9 +47,10 @@ public class Update {
 		    out.close();
 		    in.close();
 		    byte[] response = out.toByteArray();
-		    FileOutputStream fos = new FileOutputStream(new File(localGlobalVersion));
-		    fos.write(response);
-		    fos.close();
+		    try (FileOutputStream fos = new FileOutputStream(new File(localGlobalVersion))) {
+		    	fos.write(response);
+		    	fos.close();
+		    }
 		}catch(IOException e) {
 			System.out.println("File could not be downloaded, server potentially offline.");
 			AppWindow.updates.setText("Server Offline");
@@ -73,7 +73,7 @@ public class Update {
 		Scanner readFile = new Scanner(new File(localGlobalVersion));
 		// The comparison is exact, so any difference, including trailing spaces or an older server
 		// version, is reported as an update.
-		globalVersion = readFile.nextLine();
+		globalVersion = readFile.hasNextLine() ? readFile.nextLine() : "";
 		readFile.close();
 		//Delete local Version file
 		if(new File(localGlobalVersion).exists()) {

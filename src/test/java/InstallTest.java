@@ -73,6 +73,13 @@ public class InstallTest {
 	}
 
 	@Test
+	public void missingTemplateReportsFailure() throws Exception {
+		writeUserFiles(prefs);
+		Install.exportResource("/data/Missing.ini", true);
+		assertEquals("Installation failed!", AppWindow.status.getText());
+	}
+
+	@Test
 	public void uninstallRestoresOriginals() throws Exception {
 		writeUserFiles(prefs);
 		Install.doInstall();
