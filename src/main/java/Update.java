@@ -45,11 +45,9 @@ public class Update {
 		       out.write(buf, 0, n);
 		    }
 		    out.close();
-		    in.close();
 		    byte[] response = out.toByteArray();
 		    try (FileOutputStream fos = new FileOutputStream(new File(localGlobalVersion))) {
 		    	fos.write(response);
-		    	fos.close();
 		    }
 		}catch(IOException e) {
 			System.out.println("File could not be downloaded, server potentially offline.");
