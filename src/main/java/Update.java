@@ -23,7 +23,7 @@ public class Update {
 	/**
 	 * True when the server version differs from Main.version.
 	 */
-	static boolean main = false;
+	static boolean updateAvailable = false;
 	//Download the online version file and check it
 	public static void fetchUpdates() {
 		//Attempt to clear out old file
@@ -84,13 +84,13 @@ public class Update {
 		}
 		if(globalVersion.equals(Main.version)) {
 			//No updates required
-			main = false;
+			updateAvailable = false;
 			AppWindow.updates.setText("No updates!");
 			AppWindow.updates.setForeground(Color.green);
 			System.out.println("No updates found!");
 		}else{
 			//Update available
-			main = true;
+			updateAvailable = true;
 			AppWindow.updates.setText("Update available: " + globalVersion);
 			AppWindow.updates.setForeground(Color.yellow);
 			System.out.println("Update available!");
