@@ -45,7 +45,7 @@ public class AppWindow{
 		status.setBounds(45, 45, 200, 30);
 		updates.setBounds(45, 70, 200, 30);
 		version.setBounds(70, 15, 150, 30);
-		version.setFont(new Font("UNKNOWNJJ", Font.ITALIC, 11));
+		version.setFont(new Font(Font.DIALOG, Font.ITALIC, 11));
 		panel.setLayout(null);
 		panel.setBackground(Color.gray);
 		//Menubar
