@@ -23,7 +23,7 @@ public class AppWindow{
 	//Labels and buttons
 	static JLabel title = new JLabel("ULG - Fallout 4",SwingConstants.CENTER);
 	static JLabel status = new JLabel("Searching for game...",SwingConstants.CENTER);
-	static JLabel version = new JLabel("Version: " + Main.version,SwingConstants.CENTER);;
+	static JLabel version = new JLabel("Version: " + Main.version,SwingConstants.CENTER);
 	static JLabel updates = new JLabel("Checking for updates...",SwingConstants.CENTER);
 	static JButton installB = new JButton("Install");
 	static JButton uninstallB = new JButton("Uninstall");
@@ -39,7 +39,7 @@ public class AppWindow{
 	 */
 	public static void mainWindow() {
 		//Set button locations
-		installB.setBounds(70, 110, 150, 30);;
+		installB.setBounds(70, 110, 150, 30);
 		uninstallB.setBounds(70, 150, 150, 30);
 		title.setBounds(70, 0, 150, 30);
 		status.setBounds(45, 45, 200, 30);
