@@ -152,9 +152,6 @@ public class Install{
 	        }
 	        int readBytes;
 	        byte[] buffer = new byte[4096];
-	        //Fetch parent directory path
-	        File jarLocation = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getParentFile();
-	        String outputPathName = jarLocation.getPath().replace('\\', '/');
 	        if(prefs) {
 		        resStreamOut = new FileOutputStream(Install.userprefs_ini);
 	        }else{
